@@ -81,7 +81,7 @@ public enum HgtResultCode {
 			_result = code_fail_on_required_is_null;
 		} else if ("141".equals(code)) {
 			_result = code_fail_on_account_or_validate_code;
-		} else if ("153".endsWith(code)) {
+		} else if ("153".equals(code)) {
 			_result = code_fail_on_timestamp_format;
 		} else if ("161".equals(code)) {
 			_result = code_fail_on_receive_account_format;

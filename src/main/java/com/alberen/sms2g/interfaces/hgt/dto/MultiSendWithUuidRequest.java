@@ -62,9 +62,9 @@ public class MultiSendWithUuidRequest extends AbstractSendSmsRequest {
 		buffer.append("<main>");
 		for (ReceivrWithUuidWithContentEntry _entry : entries) {
 			buffer.append("<note>");
-			// uuid and receiver are written one after the other inside the same rece_account
-			// element.
-			buffer.append("<rece_account>").append(escapeXml(_entry.uuid)).append(escapeXml(_entry.receiver)).append("</rece_account>");
+			// uuid and receiver are written as "uuid,receiver" inside the same rece_account
+			// element, as SEND_ID writes them.
+			buffer.append("<rece_account>").append(escapeXml(_entry.uuid)).append(",").append(escapeXml(_entry.receiver)).append("</rece_account>");
 			buffer.append("<content>").append(escapeXml(_entry.content)).append("</content>");
 			buffer.append("</note>");
 		}
