@@ -15,16 +15,12 @@ public class ReceiverWithUuidEntry {
 	 * Makes its own uuid: 32 hex digits, the most the interface takes.
 	 */
 	public ReceiverWithUuidEntry(String receiver) {
-		this(newUuid(), receiver);
+		this(UUID.randomUUID().toString().replace("-", ""), receiver);
 	}
 
 	public ReceiverWithUuidEntry(String uuid, String receiver) {
 		this.uuid = uuid;
 		this.receiver = receiver;
-	}
-
-	static String newUuid() {
-		return UUID.randomUUID().toString().replace("-", "");
 	}
 
 	/**
