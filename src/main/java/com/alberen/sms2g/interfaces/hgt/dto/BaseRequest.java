@@ -35,6 +35,8 @@ public abstract class BaseRequest {
 	}
 
 	public final String build() throws IOException {
+		// Starts from an empty buffer, so a request built again (e.g. on a resend) gives one document.
+		buffer.setLength(0);
 
 		// The order is fixed: root opens, then the header, then the subclass body, then root
 		// closes.

@@ -48,10 +48,13 @@ public class SendRequestsTest {
 
 	@Test
 	public void multiSendWritesOneNotePerDistinctEntry() throws Exception {
-		String xml = new MultiSendRequest("demo", "123456", "20261217120000").appendEntry("13800000000", "hi")
-				.appendEntry("13800000000", "hi").build();
+		BaseRequest request = new MultiSendRequest("demo", "123456", "20261217120000").appendEntry("13800000000", "hi")
+				.appendEntry("13800000000", "hi");
+		String xml = request.build();
 		assertEquals(header("SENDS") + "<main><note><rece_account>13800000000</rece_account><content>hi</content></note></main></root>",
 				xml);
+		// A second build, as on a resend, gives the same document.
+		assertEquals(xml, request.build());
 	}
 
 	@Test
