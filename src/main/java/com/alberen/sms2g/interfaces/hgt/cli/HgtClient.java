@@ -91,8 +91,7 @@ public abstract class HgtClient {
 	 * @return 回复消息的实体信息封装.
 	 */
 	public GetReplyResponse parseReply(String data) throws Exception {
-		GetReplyResponse r = serializer.read(GetReplyResponse.class, data);
-		return r;
+		return serializer.read(GetReplyResponse.class, data);
 	}
 
 	/**
@@ -134,8 +133,7 @@ public abstract class HgtClient {
 	 * @throws Exception
 	 */
 	public GetReceiptResponse parseReceipt(String data) throws Exception {
-		GetReceiptResponse r = serializer.read(GetReceiptResponse.class, data);
-		return r;
+		return serializer.read(GetReceiptResponse.class, data);
 	}
 
 	/**

@@ -104,8 +104,7 @@ class HttpHgtClient extends HgtClient {
 		}
 
 		String responseXml = doCall(requestXml, url);
-		GetReplyResponse r = serializer.read(GetReplyResponse.class, responseXml);
-		return r;
+		return serializer.read(GetReplyResponse.class, responseXml);
 	}
 
 	@Override
@@ -117,8 +116,7 @@ class HttpHgtClient extends HgtClient {
 		}
 
 		String responseXml = doCall(requestXml, url);
-		GetReceiptResponse r = serializer.read(GetReceiptResponse.class, responseXml);
-		return r;
+		return serializer.read(GetReceiptResponse.class, responseXml);
 	}
 
 	@Override
@@ -136,8 +134,7 @@ class HttpHgtClient extends HgtClient {
 			System.out.println(responseXml);
 		}
 
-		GetAmountResponse r = serializer.read(GetAmountResponse.class, responseXml);
-		return r;
+		return serializer.read(GetAmountResponse.class, responseXml);
 	}
 
 	private String doCall(String requestXml, String url) throws IOException {
@@ -181,8 +178,6 @@ class HttpHgtClient extends HgtClient {
 		}
 
 		// Decoding runs after the connection is released and works on the buffered copy.
-		String resultXml = new String(EncryptUtil.decodeBase64AsByte(resultBytes), "UTF-8");
-
-		return resultXml;
+		return new String(EncryptUtil.decodeBase64AsByte(resultBytes), "UTF-8");
 	}
 }
