@@ -18,6 +18,7 @@ import java.io.InputStream;
 import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
 import org.apache.commons.httpclient.cookie.CookiePolicy;
 import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
@@ -156,7 +157,7 @@ class HttpHgtClient extends HgtClient {
 		try {
 			result = httpClient.executeMethod(post);
 			// Any status other than 200 is reported as IOException, and the body is not read.
-			if (result != 200) {
+			if (result != HttpStatus.SC_OK) {
 				throw new IOException("远程服务器错误,返回 HTTP状态码:" + result);
 			}
 
